@@ -1,0 +1,103 @@
+package com.lorverex.illness.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorverex.illness.R;
+
+public class SetActionBar {
+    /**
+     * Replaces the support action bar with the back-button layout; throws if the activity has no
+     * support action bar.
+     */
+    public static void set(final AppCompatActivity activity, String titleName) {
+        final ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar_with_back);
+        View v = activity.getSupportActionBar().getCustomView();
+        ImageView backImg = (ImageView) v.findViewById(R.id.top_left_back);
+        backImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Back simply closes the current activity.
+                activity.finish();
+            }
+        });
+        TextView title = (TextView) v.findViewById(R.id.title);
+        TextView collect = (TextView) v.findViewById(R.id.collect);
+        // The collect view is hidden here; setCollect shows it.
+        collect.setVisibility(View.GONE);
+        title.setText(titleName);
+    }
+    public static void setHide(final AppCompatActivity activity){
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.hide();
+    }
+    public static void setShow(final AppCompatActivity activity){
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.show();
+    }
+
+    /**
+     * Decodes the given drawable resource into the back image. No click listener is attached and
+     * the collect view keeps its layout visibility.
+     */
+    public static void set(AppCompatActivity activity, String titleName, int leftButtonId) {
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar_with_back);
+        View v = activity.getSupportActionBar().getCustomView();
+        ImageView backImg = (ImageView) v.findViewById(R.id.top_left_back);
+        Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), leftButtonId);
+        backImg.setImageBitmap(bm);
+        TextView title = (TextView) v.findViewById(R.id.title);
+        title.setText(titleName);
+    }
+
+
+    /**
+     * Same back behaviour as set(), but the collect view keeps whatever visibility the layout
+     * gives it.
+     */
+    public static void setBackToMain(final AppCompatActivity activity,String titleName) {
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar_with_back);
+        View v = activity.getSupportActionBar().getCustomView();
+        ImageView backImg = (ImageView) v.findViewById(R.id.top_left_back);
+        backImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        TextView title = (TextView) v.findViewById(R.id.title);
+        title.setText(titleName);
+    }
+    /**
+     * Same bar as set(), with the collect view made visible.
+     */
+    public static void setCollect(final AppCompatActivity activity, String titleName, int userId, int infoId) {
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar_with_back);
+        View v = activity.getSupportActionBar().getCustomView();
+        ImageView backImg = (ImageView) v.findViewById(R.id.top_left_back);
+        backImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        TextView title = (TextView) v.findViewById(R.id.title);
+        TextView collect = (TextView) v.findViewById(R.id.collect);
+        collect.setVisibility(View.VISIBLE);
+        title.setText(titleName);
+    }
+
+}
