@@ -1,0 +1,15 @@
+package com.lorverex.illness.model;
+
+public class ResultModel {
+
+    private int code;
+    private String msg;
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
