@@ -3,9 +3,10 @@ package com.lorverex.illness.ui;
 public class Urls {
 
     /**
-     * 服务器地址
+     * 服务器地址，可由系统属性 illness.server 指定
      */
-    public final static String SERVER_PATH = "http://203.0.113.10:8080/disease/";
+    public final static String SERVER_PATH = System.getProperty("illness.server",
+            "http://203.0.113.10:8080/disease/");
     /**
      * 检测
      */

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lorverex.illness.R;
+import com.lorverex.illness.ui.Urls;
 import com.lorverex.illness.util.GetPreference;
 import com.lorverex.illness.util.SetActionBar;
 import com.lorverex.illness.util.ToastUtils;
@@ -130,7 +131,7 @@ public class CheckoutActivity extends AppCompatActivity {
         params.addBodyParameter("userId", "" + userId);
         params.addBodyParameter("isSweat", "" + isSweat);
 
-        path = "http://203.0.113.10:8080/" + "disease/user/" + "testSweat.do";
+        path = Urls.Send_Test;
 
         http.configCurrentHttpCacheExpiry(10000);
         http.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<Object>() {

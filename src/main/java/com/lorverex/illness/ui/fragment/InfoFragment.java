@@ -25,6 +25,7 @@ import com.lorverex.illness.adapter.InfoAdapter;
 import com.lorverex.illness.model.InfoModel;
 import com.lorverex.illness.ui.BaseFragment;
 import com.lorverex.illness.ui.MainActivity;
+import com.lorverex.illness.ui.Urls;
 import com.lorverex.illness.util.ToastUtils;
 import com.lorverex.illness.util.ViewInjectUtils;
 
@@ -178,7 +179,7 @@ public class InfoFragment extends BaseFragment {
         params = new RequestParams();
         params.addBodyParameter("pageNo", "" + pageNum);
         params.addBodyParameter("pageSize", "10");
-        path = "http://203.0.113.10:8080/" + "disease/user/" + "getInfoByPage.do";
+        path = Urls.Get_Info_List;
 
         http.configCurrentHttpCacheExpiry(10000);
         http.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<Object>() {

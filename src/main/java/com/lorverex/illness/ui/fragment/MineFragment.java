@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lorverex.illness.R;
 import com.lorverex.illness.ui.BaseFragment;
 import com.lorverex.illness.ui.MainActivity;
+import com.lorverex.illness.ui.Urls;
 import com.lorverex.illness.ui.login.LoginActivity;
 import com.lorverex.illness.ui.web.ColletListActivity;
 import com.lorverex.illness.ui.web.MainWebActivity;
@@ -69,7 +70,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // URL
-                String url = "http://203.0.113.10:8080/disease/jsp/about.jsp";
+                String url = Urls.SERVER_PATH + "jsp/about.jsp";
                 String title = "关于我们";
                 Intent intent = new Intent(mainActivity, MainWebActivity.class);
                 intent.putExtra("url", url);
@@ -127,7 +128,7 @@ public class MineFragment extends BaseFragment {
         // 添加参数
         params = new RequestParams();
         params.addBodyParameter("userId", "" + userId);
-        path = "http://203.0.113.10:8080/" + "disease/user/" + "logout.do";
+        path = Urls.Logout;
 
         http.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<Object>() {
 

@@ -28,6 +28,7 @@ import com.lorverex.illness.R;
 import com.lorverex.illness.model.ResultModel;
 import com.lorverex.illness.model.UserModel;
 import com.lorverex.illness.ui.MainActivity;
+import com.lorverex.illness.ui.Urls;
 import com.lorverex.illness.util.NetWork;
 import com.lorverex.illness.util.SetActionBar;
 import com.lorverex.illness.util.ToastUtils;
@@ -153,7 +154,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         params.addBodyParameter("phoneNo", phoneNo.getText().toString());
         params.addBodyParameter("password", password.getText().toString());
-        String url = "http://203.0.113.10:8080/disease/user/clientlogin.do";
+        String url = Urls.Login;
         http.configCurrentHttpCacheExpiry(10000);//配置请求缓存
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
 
@@ -213,7 +214,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void validateSend() {
-        String url = "http://203.0.113.10:8080/disease/user/getValidateCode.do";
+        String url = Urls.GET_VALIDATE_CODE_PATH;
         RequestParams params = new RequestParams();
         params.addBodyParameter("phoneNo", phoneNo.getText().toString());
         HttpUtils httpUtils = new HttpUtils();

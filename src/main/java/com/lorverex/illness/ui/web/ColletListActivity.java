@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lorverex.illness.R;
 import com.lorverex.illness.adapter.InfoAdapter;
 import com.lorverex.illness.model.InfoModel;
+import com.lorverex.illness.ui.Urls;
 import com.lorverex.illness.util.GetPreference;
 import com.lorverex.illness.util.SetActionBar;
 import com.lorverex.illness.util.ToastUtils;
@@ -162,7 +163,7 @@ public class ColletListActivity extends AppCompatActivity {
         params.addBodyParameter("pageNo",pageNum+"");
         params.addBodyParameter("pageSize","10");
         params.addBodyParameter("userId",userId+"");
-        String path = "http://203.0.113.10:8080/disease/user/getCollectByPage.do";
+        String path = Urls.Get_Collect_List;
         http.configCurrentHttpCacheExpiry(10000);
         http.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<Object>() {
 
