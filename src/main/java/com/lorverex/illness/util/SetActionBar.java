@@ -8,7 +8,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.lorverex.illness.R;
+import com.lorverex.illness.ui.Urls;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SetActionBar {
     /**
@@ -80,9 +90,9 @@ public class SetActionBar {
         title.setText(titleName);
     }
     /**
-     * Same bar as set(), with the collect view made visible.
+     * Same bar as set(), with the collect view made visible; it collects infoId for userId.
      */
-    public static void setCollect(final AppCompatActivity activity, String titleName, int userId, int infoId) {
+    public static void setCollect(final AppCompatActivity activity, String titleName, final int userId, final int infoId) {
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.action_bar_with_back);
@@ -97,6 +107,31 @@ public class SetActionBar {
         TextView title = (TextView) v.findViewById(R.id.title);
         TextView collect = (TextView) v.findViewById(R.id.collect);
         collect.setVisibility(View.VISIBLE);
+        collect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RequestParams params = new RequestParams();
+                params.addBodyParameter("userId", "" + userId);
+                params.addBodyParameter("infoId", "" + infoId);
+                new HttpUtils().send(HttpRequest.HttpMethod.POST, Urls.Collect, params, new RequestCallBack<Object>() {
+
+                    @Override
+                    public void onSuccess(ResponseInfo<Object> responseInfo) {
+                        try {
+                            JSONObject jsonObj = new JSONObject(responseInfo.result.toString());
+                            ToastUtils.showToast(activity, jsonObj.getString("msg"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e, String s) {
+                        ToastUtils.showToast(activity, "请检查网络连接");
+                    }
+                });
+            }
+        });
         title.setText(titleName);
     }
 
