@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,8 +39,9 @@ public class ArticlesTest {
     private final StubServer server = TestSupport.SERVER;
 
     @Test
-    public void articleListLoadsMorePagesUntilTheLastAndRefreshesFromTheFirst() throws Exception {
-        PullToRefreshListView list = articleList(mainWith(R.id.menu_info));
+    public void articleListLoadsMorePagesUntilTheLastAndStartsAgainFromTheFirst() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        PullToRefreshListView list = articleList(open(controller.get(), R.id.menu_info));
         PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
 
         listener.onPullUpToRefresh(list);
@@ -47,6 +49,10 @@ public class ArticlesTest {
         listener.onPullUpToRefresh(list);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, rows(list));
+        controller.pause().resume();
+        waitFor(() -> rows(list) == 10);
+        listener.onPullUpToRefresh(list);
+        waitFor(() -> rows(list) == 12);
         listener.onPullDownToRefresh(list);
         waitFor(() -> rows(list) == 10);
     }
@@ -85,7 +91,10 @@ public class ArticlesTest {
     }
 
     private static MainActivity mainWith(int menuId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return open(Robolectric.buildActivity(MainActivity.class).setup().get(), menuId);
+    }
+
+    private static MainActivity open(MainActivity main, int menuId) {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(menuId).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -85,6 +85,7 @@ public class InfoFragment extends BaseFragment {
         super.onResume();
         // 进度框显示
         showProgress();
+        pageNum = 1;
         getData(1);
     }
 

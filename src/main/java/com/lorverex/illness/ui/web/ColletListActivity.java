@@ -78,6 +78,7 @@ public class ColletListActivity extends AppCompatActivity {
         //显示加载框
         showProgress();
         //加载网络数据
+        pageNum = 1;
         getData(1);
     }
     private void initView() {
