@@ -50,6 +50,14 @@ public class CheckoutTest {
         assertEquals("根据您的测试结果您身体很健康，继续保持哟！", verdict(result));
     }
 
+    @Test
+    public void aChangedAnswerCountsOnlyAsTheNewAnswer() throws Exception {
+        CheckoutActivity checkout = checkout(63);
+        click(checkout, R.id.rb_11, R.id.rb_12, R.id.rb_21, R.id.rb_31, R.id.rb_42, R.id.submit_btn);
+        result(checkout);
+        assertEquals(0, (int) server.sweatResultOf(63));
+    }
+
     private static CheckoutActivity checkout(int userId) {
         GetPreference.setuserId(RuntimeEnvironment.getApplication(), "userId", userId);
         return Robolectric.buildActivity(CheckoutActivity.class).setup().get();

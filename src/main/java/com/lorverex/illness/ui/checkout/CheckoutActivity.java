@@ -58,11 +58,14 @@ public class CheckoutActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // 获取所选中的RadioButton的ID
                 int Id = group.getCheckedRadioButtonId();
+                // 改选时计两次，抵消本题之前的答案
+                int step = group.getTag() == null ? 1 : 2;
                 if (Id == R.id.rb_11) {
-                    num++;
+                    num += step;
                 } else {
-                    num--;
+                    num -= step;
                 }
+                group.setTag(Id);
                 RadioButton rb = (RadioButton) findViewById(Id);
             }
         });
@@ -73,11 +76,14 @@ public class CheckoutActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // 获取所选中的RadioButton的ID
                 int Id = group.getCheckedRadioButtonId();
+                // 改选时计两次，抵消本题之前的答案
+                int step = group.getTag() == null ? 1 : 2;
                 if (Id == R.id.rb_21) {
-                    num++;
+                    num += step;
                 } else {
-                    num--;
+                    num -= step;
                 }
+                group.setTag(Id);
                 RadioButton rb = (RadioButton) findViewById(Id);
             }
         });
@@ -88,11 +94,14 @@ public class CheckoutActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // 获取所选中的RadioButton的ID
                 int Id = group.getCheckedRadioButtonId();
+                // 改选时计两次，抵消本题之前的答案
+                int step = group.getTag() == null ? 1 : 2;
                 if (Id == R.id.rb_31) {
-                    num++;
+                    num += step;
                 } else {
-                    num--;
+                    num -= step;
                 }
+                group.setTag(Id);
                 RadioButton rb = (RadioButton) findViewById(Id);
             }
         });
@@ -103,11 +112,14 @@ public class CheckoutActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // 获取所选中的RadioButton的ID
                 int Id = group.getCheckedRadioButtonId();
+                // 改选时计两次，抵消本题之前的答案
+                int step = group.getTag() == null ? 1 : 2;
                 if (Id == R.id.rb_41) {
-                    num++;
+                    num += step;
                 } else {
-                    num--;
+                    num -= step;
                 }
+                group.setTag(Id);
                 RadioButton rb = (RadioButton) findViewById(Id);
             }
         });
