@@ -81,13 +81,21 @@ public class ArticlesTest {
     @Test
     public void favouritesListTheStoredUsersCollectedArticles() throws Exception {
         collect(52, 4);
+        for (int infoId : new int[] {1, 2, 3, 5, 6, 7, 8, 9, 10, 11}) {
+            collect(52, infoId);
+        }
         MainActivity main = mainWith(R.id.menu_mine);
         main.findViewById(R.id.collect_ll).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        ColletListActivity favourites = Robolectric.buildActivity(ColletListActivity.class, next).setup().get();
-        PullToRefreshListView list = (PullToRefreshListView) favourites.findViewById(R.id.collectListView);
-        waitFor(() -> rows(list) == 1);
+        ActivityController<ColletListActivity> controller = Robolectric.buildActivity(ColletListActivity.class, next).setup();
+        PullToRefreshListView list = (PullToRefreshListView) controller.get().findViewById(R.id.collectListView);
+        waitFor(() -> rows(list) == 10);
         assertEquals("腋下多汗怎么办", ((TextView) firstRow(list).findViewById(R.id.text_title)).getText().toString());
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
+        listener.onPullUpToRefresh(list);
+        waitFor(() -> rows(list) == 11);
+        controller.pause().resume();
+        waitFor(() -> rows(list) == 10);
     }
 
     private static MainActivity mainWith(int menuId) {
