@@ -206,16 +206,17 @@ public class InfoFragment extends BaseFragment {
                             infoModel.setInforId(obj.getInt("infoId"));
                             list.add(infoModel);
                         }
-                        Message msg = new Message();
-                        if (refresh == 1) {
-                            msg.what = 1;
-                        } else {
-                            msg.what = 2;
-                        }
-                        handler.sendMessage(msg);
                     }
+                    Message msg = new Message();
+                    if (refresh == 1) {
+                        msg.what = 1;
+                    } else {
+                        msg.what = 2;
+                    }
+                    handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    infoListView.onRefreshComplete();
                 }
             }
 

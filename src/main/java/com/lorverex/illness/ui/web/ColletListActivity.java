@@ -189,17 +189,18 @@ public class ColletListActivity extends AppCompatActivity {
                             infoModel.setInforId(obj.getInt("infoId"));
                             list.add(infoModel);
                         }
-                        //加载数据
-                        Message msg = new Message();
-                        if (refresh==1){
-                            msg.what = 1;
-                        }else {
-                            msg.what = 2;
-                        }
-                        handler.sendMessage(msg);
                     }
+                    //加载数据
+                    Message msg = new Message();
+                    if (refresh==1){
+                        msg.what = 1;
+                    }else {
+                        msg.what = 2;
+                    }
+                    handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    collectxListView.onRefreshComplete();
                 }
             }
 
