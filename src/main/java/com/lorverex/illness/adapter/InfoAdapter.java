@@ -73,6 +73,9 @@ public class InfoAdapter extends MyListBaseAdapter {
         if (!infoModel.getImageUrl().equals("")) {
             String iconPath = infoModel.getImageUrl();
             imageLoader.displayImage(iconPath, holder.info_image, options);
+        } else {
+            imageLoader.cancelDisplayTask(holder.info_image);
+            holder.info_image.setImageDrawable(null);
         }
 
         holder.info_ll.setOnClickListener(new View.OnClickListener() {

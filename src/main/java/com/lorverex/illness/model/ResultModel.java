@@ -5,6 +5,14 @@ public class ResultModel {
     private int code;
     private String msg;
 
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
     public void setCode(int code) {
         this.code = code;
     }

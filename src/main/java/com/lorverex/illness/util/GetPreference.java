@@ -44,7 +44,7 @@ public class GetPreference {
 
     public static String getClientID(Context con){
         SharedPreferences sharedPreferences=con.getSharedPreferences("tokenSharedPref",Context.MODE_PRIVATE);
-        String  clientID=sharedPreferences.getString("phoneNo", null);
+        String  clientID=sharedPreferences.getString("clientId", null);
         return clientID;
     }
     /**

@@ -123,6 +123,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     public void loginResult() {
         //登录成功处理
         final SharedPreferences sharedPref = getSharedPreferences("tokenSharedPref", 0);
@@ -230,7 +236,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     ResultModel resultModel = new ResultModel();
                     resultModel.setMsg(jsonObject.getString("msg"));
                     resultModel.setCode(jsonObject.getInt("code"));
-                    ToastUtils.showToast(getApplicationContext(), "获取成功");
+                    ToastUtils.showToast(getApplicationContext(), resultModel.getCode() != 0 ? "获取成功" : resultModel.getMsg());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
