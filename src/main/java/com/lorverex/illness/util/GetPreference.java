@@ -21,7 +21,7 @@ public class GetPreference {
      */
     public static Object getUserName(Context con){
         SharedPreferences sharedPreferences=con.getSharedPreferences("tokenSharedPref",Context.MODE_PRIVATE);
-        String userName=(String) sharedPreferences.getString("userName", null);
+        String userName=sharedPreferences.getString("userName", null);
         return userName;
     }
 
@@ -95,7 +95,7 @@ public class GetPreference {
      */
     public static boolean setPreference(final Context cxt,String string,String what) {
 
-        SharedPreferences share = cxt.getSharedPreferences("tokenSharedPref", cxt.MODE_PRIVATE);
+        SharedPreferences share = cxt.getSharedPreferences("tokenSharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putString(string, what);
         return editor.commit();

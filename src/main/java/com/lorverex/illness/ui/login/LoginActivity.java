@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void loginResult() {
         //登录成功处理
-        final SharedPreferences sharedPref = getSharedPreferences("tokenSharedPref", 0);
+        final SharedPreferences sharedPref = getSharedPreferences("tokenSharedPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("alreadyLogin", true);
         String phoneNo = ((EditText) findViewById(R.id.phoneNo)).getText().toString();
