@@ -27,7 +27,7 @@ public class CheckoutActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;// 进度条
     private RadioGroup rg_1, rg_2, rg_3, rg_4;
-    private Button sumbit;
+    private Button submit;
     int num = 1;
 
     @Override
@@ -40,8 +40,8 @@ public class CheckoutActivity extends AppCompatActivity {
 
     private void initView() {
         rg_1 = (RadioGroup) findViewById(R.id.test_1);
-        sumbit = (Button) findViewById(R.id.submit_btn);
-        sumbit.setOnClickListener(new View.OnClickListener() {
+        submit = (Button) findViewById(R.id.submit_btn);
+        submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 判断RadioButton是否全部选中

@@ -45,7 +45,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private TextView useragreement;
     private EditText phoneNo;
     private EditText password;
-    private static final int LONIN = 1;
+    private static final int LOGIN = 1;
     private CheckBox checkbox;
     private int userId;
     private ImageLoader imageLoader;
@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case LONIN://登录接口，取回数据解析并保存
+                case LOGIN://登录接口，取回数据解析并保存
                     loginResult();
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
@@ -178,7 +178,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         userModel.setUserId(jsonObject.getInt("userId"));
                         userId = jsonObject.getInt("userId");
                         Message msg2 = new Message();
-                        msg2.what = LONIN;
+                        msg2.what = LOGIN;
                         mHandler.sendMessage(msg2);
                     } else {
                         progress.dismiss();

@@ -36,7 +36,7 @@ public class ColletListActivity extends AppCompatActivity {
 
     private InfoAdapter infoAdapter;
     private List<InfoModel> list;
-    private PullToRefreshListView collectxListView;
+    private PullToRefreshListView collectListView;
     private int isRefresh;
     int pageCount;
     public ProgressDialog progressDialog;
@@ -48,16 +48,16 @@ public class ColletListActivity extends AppCompatActivity {
             switch (msg.what){
                 case 1:
                     infoAdapter = new InfoAdapter(ColletListActivity.this, list);
-                    collectxListView.setAdapter(infoAdapter);
+                    collectListView.setAdapter(infoAdapter);
                     //刷新资源
                     infoAdapter.notifyDataSetChanged();
                     //统一刷新完成
-                    collectxListView.onRefreshComplete();
+                    collectListView.onRefreshComplete();
                     break;
                 case 2:
                     infoAdapter.notifyDataSetChanged();
                     //刷新完成
-                    collectxListView.onRefreshComplete();
+                    collectListView.onRefreshComplete();
                     break;
             }
         }
@@ -82,12 +82,12 @@ public class ColletListActivity extends AppCompatActivity {
         getData(1);
     }
     private void initView() {
-        collectxListView = (PullToRefreshListView) findViewById(R.id.collectListView);
-        collectxListView.setMode(PullToRefreshBase.Mode.BOTH);
-        collectxListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        collectListView = (PullToRefreshListView) findViewById(R.id.collectListView);
+        collectListView.setMode(PullToRefreshBase.Mode.BOTH);
+        collectListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                ILoadingLayout startLabels = collectxListView.getLoadingLayoutProxy(true,false);
+                ILoadingLayout startLabels = collectListView.getLoadingLayoutProxy(true,false);
                 startLabels.setPullLabel("下拉可以刷新");
                 startLabels.setRefreshingLabel("正在刷新");
                 startLabels.setReleaseLabel("松开立即刷新");
@@ -119,7 +119,7 @@ public class ColletListActivity extends AppCompatActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                ILoadingLayout startLabels = collectxListView.getLoadingLayoutProxy(false,true);
+                ILoadingLayout startLabels = collectListView.getLoadingLayoutProxy(false,true);
                 startLabels.setPullLabel("上拉可以加载");
                 startLabels.setRefreshingLabel("正在加载");
                 startLabels.setReleaseLabel("松开立即加载");
@@ -146,7 +146,7 @@ public class ColletListActivity extends AppCompatActivity {
                                 }else {
                                     //没有更多数据了
                                     ToastUtils.showToast(ColletListActivity.this,"没有更多数据了");
-                                    collectxListView.onRefreshComplete();
+                                    collectListView.onRefreshComplete();
                                 }
                             }
                         });
@@ -200,14 +200,14 @@ public class ColletListActivity extends AppCompatActivity {
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    collectxListView.onRefreshComplete();
+                    collectListView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 progressDialog.dismiss();
-                collectxListView.onRefreshComplete();
+                collectListView.onRefreshComplete();
                 ToastUtils.showToast(ColletListActivity.this,"请检查网络连接");
             }
         });
